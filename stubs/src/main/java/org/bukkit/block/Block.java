@@ -1,0 +1,11 @@
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
+public interface Block {
+
+	Block getRelative(BlockFace face);
+
+	Material getType();
+}

@@ -1,0 +1,7 @@
+package org.bukkit.metadata;
+
+/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
+public interface MetadataValue {
+
+	String asString();
+}

@@ -1,0 +1,9 @@
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
+public interface Plugin {
+
+	Server getServer();
+}
