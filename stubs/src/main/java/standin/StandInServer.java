@@ -1,3 +1,4 @@
+// Stand-in for a Bukkit server, not the real thing.
 package standin;
 
 import java.io.BufferedReader;
@@ -158,7 +159,7 @@ public class StandInServer implements Server, PluginManager {
 		case "sneak":
 			player.sneaking = !player.sneaking;
 			break;
-		default:
+		case "quit":
 			callEvent(new PlayerQuitEvent(player));
 			players.remove(player.name);
 			player.online = false;

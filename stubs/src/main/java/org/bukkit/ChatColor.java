@@ -1,6 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public enum ChatColor {
 	BLACK('0'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_PURPLE('5'), GOLD('6'), BLUE('9'),
 	GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f');

@@ -1,9 +1,9 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit;
 
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class Location {
 
 	private final World world;

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit;
 
 import org.bukkit.inventory.Inventory;
@@ -5,7 +6,6 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface Server {
 
 	Inventory createInventory(InventoryHolder owner, int size, String title);

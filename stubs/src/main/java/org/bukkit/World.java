@@ -1,8 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit;
 
 import org.bukkit.block.Block;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface World {
 
 	Block getBlockAt(int x, int y, int z);

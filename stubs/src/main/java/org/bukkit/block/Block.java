@@ -1,8 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.block;
 
 import org.bukkit.Material;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface Block {
 
 	Block getRelative(BlockFace face);

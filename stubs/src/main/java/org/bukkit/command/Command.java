@@ -1,6 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.command;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class Command {
 
 	private final String name;

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.entity;
 
 import java.util.List;
@@ -9,7 +10,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface Player extends HumanEntity, CommandSender {
 
 	boolean hasPermission(String name);

@@ -1,6 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.event;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public enum EventPriority {
 	// Handlers run in this order.
 	LOWEST, NORMAL

@@ -1,6 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.inventory;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface Inventory {
 
 	/** The title. */

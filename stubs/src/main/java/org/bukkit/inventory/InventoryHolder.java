@@ -1,5 +1,5 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.inventory;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public interface InventoryHolder {
 }

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.inventory;
 
 import java.util.Objects;
@@ -6,7 +7,6 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.MaterialData;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class ItemStack {
 
 	private final Material type;

@@ -1,8 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.material;
 
 import org.bukkit.Material;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class MaterialData {
 
 	private final Material type;

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.plugin;
 
 import java.io.InputStream;
@@ -7,7 +8,6 @@ import java.util.Set;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class PluginDescriptionFile {
 
 	private final String name, version, main;

@@ -1,8 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public abstract class BukkitRunnable implements Runnable {
 
 	private BukkitScheduler scheduler;

@@ -1,10 +1,10 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class BukkitScheduler {
 
 	/** Each task with the tick of its next run and its period. */

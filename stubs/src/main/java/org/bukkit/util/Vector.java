@@ -1,6 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.util;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class Vector {
 
 	private double x, y, z;

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.configuration.file;
 
 import java.io.InputStream;
@@ -6,7 +7,6 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class FileConfiguration {
 
 	private final Map<String, Object> values;

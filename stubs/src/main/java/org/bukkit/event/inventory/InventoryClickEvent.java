@@ -1,10 +1,10 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class InventoryClickEvent {
 
 	private final HumanEntity whoClicked;

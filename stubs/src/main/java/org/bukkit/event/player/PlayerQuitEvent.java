@@ -1,8 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public class PlayerQuitEvent {
 
 	private final Player player;

@@ -1,3 +1,4 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what this project calls.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -15,7 +16,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-/** Stand-in for the Bukkit API, which no registry here serves: only what this project calls. */
 public abstract class JavaPlugin implements Plugin {
 
 	// What load hands the plugin being constructed, so that it is usable in field initialisers.
