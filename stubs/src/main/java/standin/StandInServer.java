@@ -369,7 +369,9 @@ public class StandInServer implements Server, PluginManager {
 			ItemStack[] items = inventory.getContents();
 			for (int slot = 0; slot < items.length; slot++) {
 				if (items[slot] != null) {
-					out.println("  " + slot + ": " + ChatColor.stripColor(items[slot].getItemMeta().getDisplayName()));
+					short damage = items[slot].getDurability();
+					out.println("  " + slot + ": " + ChatColor.stripColor(items[slot].getItemMeta().getDisplayName())
+							+ (damage == 0 ? "" : " (" + items[slot].getType() + ":" + damage + ")"));
 				}
 			}
 		}

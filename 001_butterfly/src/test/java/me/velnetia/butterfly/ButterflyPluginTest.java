@@ -84,7 +84,7 @@ class ButterflyPluginTest {
 	@Test
 	void colourMenuGivesOrRecoloursRedstoneWings() {
 		type("perm Alex butterfly.use.red", "perm Alex butterfly.use.blue");
-		assertPrinted(type("Alex /butterfly", "click Alex 7"), "[Alex] opens Choose your colour!\n  0: Red\n",
+		assertPrinted(type("Alex /butterfly", "click Alex 7"), "[Alex] opens Choose your colour!\n  0: Red (WOOL:14)\n",
 				"  12: Personal Colour!\n");
 		assertPrinted(type("click Alex 0", "tick 2"), "[Alex] 163 particles [COLOURED_DUST], last colour 255,0,0");
 		assertPrinted(type("Alex /butterfly", "click Alex 7", "click Alex 7", "tick 2"), "last colour 1,0,255");

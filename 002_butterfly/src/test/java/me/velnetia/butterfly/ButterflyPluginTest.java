@@ -123,7 +123,7 @@ class ButterflyPluginTest {
 		start();
 		type("join Alex", "perm Alex wings.use.default", "perm Alex wings.types.bug", "perm Alex wings.use.red");
 		type("Alex /wings", "click Alex 51");
-		assertPrinted(type("Alex /wings", "click Alex 7"), "[Alex] opens Choose your colour!\n  0: Red\n", "  12: Personal Colour!\n");
+		assertPrinted(type("Alex /wings", "click Alex 7"), "[Alex] opens Choose your colour!\n  0: Red (WOOL:14)\n", "  12: Personal Colour!\n");
 		assertPrinted(type("click Alex 0", "tick 4"), "[Alex] 82 particles [COLOURED_DUST], last colour 255,0,0");
 		assertPrinted(type("Alex /wings", "click Alex 7", "click Alex 12"), "[Alex] You don't have permission to use this!");
 		// Derived from Alex's UUID, which the stand-in derives from the name: as in the butterfly plugin.

@@ -11,6 +11,7 @@ public class ItemStack {
 
 	private final Material type;
 	private MaterialData data;
+	private short durability;
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
@@ -33,19 +34,32 @@ public class ItemStack {
 		this.data = data;
 	}
 
-	/** Equal when type, data and display name are; every stack here holds one item. */
+	public Material getType() {
+		return type;
+	}
+
+	/** The damage value, which the client reads for the colour of wool. */
+	public short getDurability() {
+		return durability;
+	}
+
+	public void setDurability(short durability) {
+		this.durability = durability;
+	}
+
+	/** Equal when type, data, durability and display name are; every stack here holds one item. */
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof ItemStack)) {
 			return false;
 		}
 		ItemStack other = (ItemStack) o;
-		return type == other.type && Objects.equals(data, other.data)
+		return type == other.type && Objects.equals(data, other.data) && durability == other.durability
 				&& Objects.equals(getItemMeta().getDisplayName(), other.getItemMeta().getDisplayName());
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(type, data, getItemMeta().getDisplayName());
+		return Objects.hash(type, data, durability, getItemMeta().getDisplayName());
 	}
 }

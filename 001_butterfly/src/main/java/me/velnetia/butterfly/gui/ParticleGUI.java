@@ -367,8 +367,9 @@ public class ParticleGUI implements Listener{
 	}
 	
 	/**
-	 * The data value is narrowed to a byte and set as the item's material data. Each wool item
-	 * above uses its own value, and the click handler never reads it.
+	 * The data value is set as the item's material data, narrowed to a byte, and as its
+	 * durability, from which the client takes the wool colour. Each wool item above uses its own
+	 * value, and the click handler never reads it.
 	 */
 	private ItemStack createItem(Material m, String name, int data){
 		ItemStack is = new ItemStack(m);
@@ -376,6 +377,7 @@ public class ParticleGUI implements Listener{
 		meta.setDisplayName(name);
 		is.setItemMeta(meta);
 		is.setData(new MaterialData(m, (byte) data));
+		is.setDurability((short) data);
 		return is;
 	}
 }

@@ -101,8 +101,8 @@ public class ParticleGUI implements Listener {
 		
 		inv.setContents(contents);
 		
-		// The third argument is the data byte given to MaterialData. The colour click handler
-		// ignores it and matches on the display name.
+		// The third argument is the wool colour, set as both the data byte and the durability that
+		// the client draws. The colour click handler ignores it and matches on the display name.
 		colours = new ItemStack[] {
 				createItem(Material.WOOL, ChatColor.RED + "Red", 14),
 				createItem(Material.WOOL, ChatColor.GOLD + "Orange", 1),
@@ -499,8 +499,9 @@ public class ParticleGUI implements Listener {
 		im.setDisplayName(string);
 		is.setItemMeta(im);
 		// Applied after the meta. The int is cast to a byte; the values used here are all between
-		// 0 and 15.
+		// 0 and 15. The client takes the wool colour from the durability, not the data.
 		is.setData(new MaterialData(mat, (byte)i));
+		is.setDurability((short)i);
 		return is;
 	}
 }
