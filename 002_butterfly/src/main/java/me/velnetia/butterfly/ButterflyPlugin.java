@@ -14,8 +14,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ButterflyPlugin extends JavaPlugin {
 
     /**
-     * These are read when the plugin object is constructed, before onEnable can replace an
-     * outdated config, and are not reloaded afterwards.
+     * These are read when the plugin object is constructed, and read again in onEnable once an
+     * outdated config has been replaced.
      */
     public double butterflyStep = getConfig().getDouble("butterflyStep");
     public double bugStep = getConfig().getDouble("bugStep");
@@ -41,6 +41,11 @@ public class ButterflyPlugin extends JavaPlugin {
                 new File(getDataFolder() + File.separator + "config.yml").delete();
         }
         saveDefaultConfig();
+        reloadConfig();
+        butterflyStep = getConfig().getDouble("butterflyStep");
+        bugStep = getConfig().getDouble("bugStep");
+        hanging1Step = getConfig().getDouble("hanging1Step");
+        hanging2Step = getConfig().getDouble("hanging2Step");
         cooldown = getConfig().getLong("cooldown");
         flighttime = getConfig().getLong("flightTime");
         ParticleGUI gui = new ParticleGUI(this);

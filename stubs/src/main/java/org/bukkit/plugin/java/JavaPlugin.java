@@ -73,7 +73,7 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	/**
-	 * The data folder's config.yml, read once, with the jar's config.yml as defaults.
+	 * The data folder's config.yml, read once until reloadConfig, with the jar's config.yml as defaults.
 	 */
 	public FileConfiguration getConfig() {
 		if (config == null) {
@@ -86,6 +86,11 @@ public abstract class JavaPlugin implements Plugin {
 			}
 		}
 		return config;
+	}
+
+	/** The next getConfig reads config.yml again. */
+	public void reloadConfig() {
+		config = null;
 	}
 
 	/** Copies the jar's config.yml into the data folder unless one is there. */
