@@ -487,21 +487,21 @@ public class ParticleGUI implements Listener {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private ItemStack createItem(Material mat, String string) {
+	private ItemStack createItem(Material mat, String name) {
 		// Data value 0 for items whose variant does not matter.
-		return createItem(mat, string, 0);
+		return createItem(mat, name, 0);
 	}
 
 	@SuppressWarnings({ "deprecation" })
-	private ItemStack createItem(Material mat, String string, int i) {
+	private ItemStack createItem(Material mat, String name, int data) {
 		ItemStack is = new ItemStack(mat);
 		ItemMeta im = is.getItemMeta();
-		im.setDisplayName(string);
+		im.setDisplayName(name);
 		is.setItemMeta(im);
 		// Applied after the meta. The int is cast to a byte; the values used here are all between
 		// 0 and 15. The client takes the wool colour from the durability, not the data.
-		is.setData(new MaterialData(mat, (byte)i));
-		is.setDurability((short)i);
+		is.setData(new MaterialData(mat, (byte)data));
+		is.setDurability((short)data);
 		return is;
 	}
 }
