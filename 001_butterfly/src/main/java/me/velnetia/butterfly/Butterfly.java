@@ -55,7 +55,7 @@ public class Butterfly extends BukkitRunnable {
 	}
 	
 	// Derives a fixed colour for the player from the character codes of their UUID
-	private void getColour() {
+	private void setPersonalColour() {
 		String uuid = player.getUniqueId().toString().replace("-", "").toUpperCase();
 		String longString = "";
 		for (int i = 0; i < uuid.length(); i ++) {
@@ -142,7 +142,7 @@ public class Butterfly extends BukkitRunnable {
             this.green = Integer.valueOf(color.getHex().substring(2, 4), 16);
             this.blue = Integer.valueOf(color.getHex().substring(4, 6), 16);
         } else {
-            getColour();
+            setPersonalColour();
         }
 	}
 	

@@ -95,7 +95,7 @@ public class Butterfly extends BukkitRunnable {
 		this.player = player; 
 		this.type = type;
 		dice = new Random();
-		this.getColour();
+		this.setPersonalColour();
 		this.runTaskTimer(plugin, 0,1);
 		plugin.getButterflies().add(this);
 		
@@ -129,7 +129,7 @@ public class Butterfly extends BukkitRunnable {
             this.green = Integer.valueOf(color.getHex().substring(2, 4), 16);
             this.blue = Integer.valueOf(color.getHex().substring(4, 6), 16);
         } else {
-            getColour();
+            setPersonalColour();
         }
 		// This variant runs every 2 ticks, so both particles and the flight counter advance at
 		// half the rate of the other constructors.
@@ -139,7 +139,7 @@ public class Butterfly extends BukkitRunnable {
 		
 	}
 	// Derives a fixed colour for the player from the character codes of their UUID
-	private void getColour() {
+	private void setPersonalColour() {
 		// The result is 32 hex characters. Each character code has two digits (48-57 or 65-70), so
 		// the concatenated string below has 64 digits, e.g. 'A' gives "65".
 		String uuid = player.getUniqueId().toString().replace("-", "").toUpperCase();
@@ -326,7 +326,7 @@ public class Butterfly extends BukkitRunnable {
             this.green = Integer.valueOf(color.getHex().substring(2, 4), 16);
             this.blue = Integer.valueOf(color.getHex().substring(4, 6), 16);
         } else {
-            getColour();
+            setPersonalColour();
         }
 	}
 	
