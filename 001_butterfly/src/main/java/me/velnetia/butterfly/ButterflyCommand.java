@@ -42,10 +42,10 @@ public class ButterflyCommand implements CommandExecutor{
 						return true;
 					}
 					menu.open(p);
-				}else if(args[0].toLowerCase().equalsIgnoreCase("off")){
+				}else if(args[0].equalsIgnoreCase("off")){
 					plugin.stop(p);
 					p.sendMessage(ChatColor.YELLOW + "You've turned off your wings!");
-				}else if(args[0].toLowerCase().equalsIgnoreCase("help")){
+				}else if(args[0].equalsIgnoreCase("help")){
 					help(p);
 				}
 			}

@@ -42,11 +42,11 @@ public class ButterflyCommand implements CommandExecutor {
 
 		} else {
 
-			if(args[0].toLowerCase().equalsIgnoreCase("off")) {
+			if(args[0].equalsIgnoreCase("off")) {
 				// Turning wings off manually never starts a cooldown.
 				plugin.stop(player, false);
 				player.sendMessage(ChatColor.translateAlternateColorCodes('§', plugin.getConfig().getString("disabled-message")));
-			} else if (args[0].toLowerCase().equalsIgnoreCase("help")) {
+			} else if (args[0].equalsIgnoreCase("help")) {
 				help(player);
 			}
 
