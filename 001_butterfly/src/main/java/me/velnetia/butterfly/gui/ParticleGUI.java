@@ -350,11 +350,11 @@ public class ParticleGUI implements Listener{
 	/**
 	 * Same pattern as setColour, applied to the particle effect.
 	 */
-	private void set(Player p, ParticleEffect type){
+	private void set(Player p, ParticleEffect effect){
 		if(plugin.isUsing(p)){
-			plugin.get(p).setEffect(type);
+			plugin.get(p).setEffect(effect);
 		}else{
-			new Butterfly(p, type, plugin);
+			new Butterfly(p, effect, plugin);
 		}
 	}
 	
